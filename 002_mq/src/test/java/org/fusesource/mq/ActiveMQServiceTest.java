@@ -19,10 +19,10 @@ public class ActiveMQServiceTest {
         service.start();
         try {
             MessageProducer producer = service.createProducer("orders");
-            MessageConsumer consumer = service.createConsumer("orders");
             for (String text : new String[] {"one", "two", "three"}) {
                 producer.send(service.createTextMessage(text));
             }
+            MessageConsumer consumer = service.createConsumer("orders");
             for (String text : new String[] {"one", "two", "three"}) {
                 assertEquals(text, ((TextMessage) consumer.receive(5000)).getText());
             }
