@@ -28,6 +28,7 @@ import org.oasis_open.docs.wsn.b_2.Unsubscribe;
 import org.oasis_open.docs.wsn.br_2.DestroyRegistration;
 import org.oasis_open.docs.wsn.br_2.RegisterPublisher;
 import org.oasis_open.docs.wsn.brw_2.NotificationBroker;
+import org.oasis_open.docs.wsn.bw_2.SubscriptionManager;
 import org.w3c.dom.Element;
 
 /**
@@ -77,11 +78,11 @@ public class WsnExample {
         }
         System.out.println("Topics of the broker:" + topics);
 
-        SubscriptionManagerService subscriptionService = new SubscriptionManagerService(new URL(subscription + "?wsdl"));
+        SubscriptionManager manager = new SubscriptionManagerService(new URL(subscription + "?wsdl")).getJBI();
         Renew renew = new Renew();
         renew.setTerminationTime("PT1H");
-        System.out.println("Renewed the subscription until " + subscriptionService.getJBI().renew(renew).getTerminationTime());
-        subscriptionService.getJBI().unsubscribe(new Unsubscribe());
+        System.out.println("Renewed the subscription until " + manager.renew(renew).getTerminationTime());
+        manager.unsubscribe(new Unsubscribe());
         System.out.println("Unsubscribed " + subscription);
 
         RegisterPublisher registerPublisher = new RegisterPublisher();

@@ -206,9 +206,10 @@ public class Broker {
         }
 
         public GetCurrentMessageResponse getCurrentMessage(GetCurrentMessage request) throws NoCurrentMessageOnTopicFault {
-            NotificationMessageHolderType message = currentMessages.get(text(request.getTopic()));
+            String topic = text(request.getTopic());
+            NotificationMessageHolderType message = currentMessages.get(topic);
             if (message == null) {
-                throw new NoCurrentMessageOnTopicFault("No current message on " + text(request.getTopic()),
+                throw new NoCurrentMessageOnTopicFault("No current message on " + topic,
                                                        new NoCurrentMessageOnTopicFaultType());
             }
             GetCurrentMessageResponse response = new GetCurrentMessageResponse();
