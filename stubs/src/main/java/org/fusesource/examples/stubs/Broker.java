@@ -1,5 +1,5 @@
 /*
- * Stand-in for the WS-Notification broker that the clients in 001_jaxws talk to: a small broker
+ * Stand-in for the WS-Notification broker that the clients in jaxws talk to: a small broker
  * that keeps its state in memory, for running the clients, the example and the tests.
  */
 package org.fusesource.examples.stubs;
