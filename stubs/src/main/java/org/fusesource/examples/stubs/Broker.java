@@ -132,7 +132,7 @@ public class Broker {
                 if (subscription.topic.equals(topic)) {
                     Notify forward = new Notify();
                     forward.getNotificationMessage().add(message);
-                    subscription.consumer.getPort(NotificationConsumer.class).notify(forward);
+                    subscription.consumer.notify(forward);
                 }
             }
         }
@@ -242,13 +242,13 @@ public class Broker {
     @WebService(serviceName = "SubscriptionManagerService", portName = "JBI", targetNamespace = NS,
                 endpointInterface = "org.oasis_open.docs.wsn.bw_2.SubscriptionManager")
     public class Subscription implements SubscriptionManager {
-        private final W3CEndpointReference consumer;
+        private final NotificationConsumer consumer;
         private final String topic;
         private String url;
         private XMLGregorianCalendar terminationTime;
 
         Subscription(W3CEndpointReference consumer, String topic) {
-            this.consumer = consumer;
+            this.consumer = consumer.getPort(NotificationConsumer.class);
             this.topic = topic;
         }
 
